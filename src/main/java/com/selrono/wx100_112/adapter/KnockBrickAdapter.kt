@@ -51,7 +51,7 @@ class KnockBrickAdapter(var context: Context, var data: ArrayList<KnockBrickEnti
                         ) { dialog, which ->
                             // the entry is removed locally once the request succeeds
                             NetWorkRequest.upload(
-                                NetWorkCallBack(object : NetWorkCallBack.BaseCallBack() {
+                                NetWorkCallBack(object : NetWorkCallBack.BaseCallBack {
                                     // The id is read from `data[position]` here, so this must run
                                     // before `removeAt`. Otherwise the wrong entry's id would be
                                     // deleted.

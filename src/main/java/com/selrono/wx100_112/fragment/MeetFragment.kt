@@ -93,7 +93,7 @@ class MeetFragment :SupportFragment(){
                     data.clear()
                     requestData()
                 }
-            }).builder().dialog.show()
+            }).builder().getDialog().show()
 
         }
         ll_knock.setOnClickListener {
@@ -102,11 +102,11 @@ class MeetFragment :SupportFragment(){
     }
 
     fun requestData(){
-        NetWorkRequest.getUserList(page,PAGE_SIZE,sex,NetWorkCallBack(object :NetWorkCallBack.BaseCallBack(){
+        NetWorkRequest.getUserList(page,PAGE_SIZE,sex,NetWorkCallBack(object :NetWorkCallBack.BaseCallBack{
             override fun onSuccess(result: NetWordResult) {
                 // Each server user becomes a list item, with nick used as the name. An empty
                 // result adds nothing.
-                var list = GsonUtil.GsonToList(result.data,UserResultEntity::class.java)
+                var list = GsonUtil.GsonToList(GsonUtil.GsonToString(result.data),UserResultEntity::class.java)
 
                 for( i in 0 until list.size){
                     data.add(MeetListEntity(list[i].userId,list[i].face,list[i].sign,list[i].nick,list[i].sex,list[i].age,list[i].constellation))

@@ -1,0 +1,14 @@
+package com.selrono.wx100_112.activity
+
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.selrono.wx100_112.entity.MeetListEntity
+
+// ARouter locates this injector by its class name
+open class `ConversationActivity$$ARouter$$Autowired` : ISyringe {
+    override fun inject(target: Any?) {
+        // A missing extra keeps the field's current value.
+        val substitute = target as ConversationActivity?
+        substitute!!.id_2 = substitute.intent.getLongExtra("id", substitute.id_2)
+        substitute.entity = substitute.intent.getSerializableExtra("entity") as MeetListEntity? ?: substitute.entity
+    }
+}

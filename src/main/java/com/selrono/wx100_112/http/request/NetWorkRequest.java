@@ -1,0 +1,73 @@
+package com.selrono.wx100_112.http.request;
+
+import com.selrono.wx100_112.http.NetWorkCallBack;
+import com.selrono.wx100_112.utils.ConfigUtil;
+import com.selrono.wx100_112.utils.Constant;
+import com.selrono.wx100_112.utils.GsonUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * The backend's calls: each posts its parameters as form field "req" to
+ * PROXY_SERVER_URL/v1/svc/v1/name and answers through the callback.
+ */
+public class NetWorkRequest {
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(10, TimeUnit.SECONDS)
+            .build();
+
+    /** sex: 0 all, 1 male, 2 female. */
+    public static void getUserList(int page, int pageSize, int sex, NetWorkCallBack callBack) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("page", page);
+        params.put("pageSize", pageSize);
+        params.put("sex", sex);
+        post("getUserList", params, callBack);
+    }
+
+    public static void getCircleList(int page, int pageSize, long userId, int type, NetWorkCallBack callBack) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("page", page);
+        params.put("pageSize", pageSize);
+        params.put("userId", userId);
+        params.put("type", type);
+        post("getCircleList", params, callBack);
+    }
+
+    public static void homeData(NetWorkCallBack callBack) {
+        post("homeData", new HashMap<>(), callBack);
+    }
+
+    public static void register(NetWorkCallBack callBack) {
+        post("register", new HashMap<>(), callBack);
+    }
+
+    public static void publish(NetWorkCallBack callBack) {
+        post("publish", new HashMap<>(), callBack);
+    }
+
+    public static void upload(NetWorkCallBack callBack) {
+        post("upload", new HashMap<>(), callBack);
+    }
+
+    public static void editInfo(NetWorkCallBack callBack) {
+        post("editInfo", new HashMap<>(), callBack);
+    }
+
+    private static void post(String name, Map<String, Object> params, NetWorkCallBack callBack) {
+        params.put("uniqueId", ConfigUtil.config().getUniqueId());
+        FormBody body = new FormBody.Builder()
+                .add("req", NetWorkStringUtil.requestString(GsonUtil.GsonToString(params)))
+                .build();
+        Request request = new Request.Builder().url(Constant.PROXY_SERVER_URL + "/v1/svc/v1/" + name).post(body).build();
+        callBack.begin();
+        CLIENT.newCall(request).enqueue(callBack);
+    }
+}
