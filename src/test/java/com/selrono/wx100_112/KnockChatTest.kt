@@ -92,6 +92,17 @@ class KnockChatTest : AppTest() {
     }
 
     @Test
+    fun `with the backend gone a chat send is still stored and the failure is shown`() {
+        val chat = launch(ConversationActivity::class.java, withUser())
+        server.stop()
+        type(chat, R.id.edt_content, "你好")
+        click(chat, R.id.img_send)
+        assertEquals("你好", session.conversationDaoDao.loadAll().single().contentStr)
+        waitFor { toast() != null }
+        assertTrue(toast()!!.contains(server.url.substringAfterLast(":")))
+    }
+
+    @Test
     fun `the chat menu reports the user`() {
         val chat = launch(ConversationActivity::class.java, withUser())
         click(chat, R.id.img_right)
