@@ -15,11 +15,11 @@ import kotlinx.android.synthetic.main.activity_home.*
  */
 class HomeActivity : BaseActivity() {
     val fragments = listOf(MeetFragment(), WorldFragment(), MessageFragment(), MineFragment())
+    val tabs by lazy { listOf(tv_meet, tv_world, tv_message, tv_mine) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
-        val tabs = listOf(tv_meet, tv_world, tv_message, tv_mine)
         for (index in tabs.indices) {
             tabs[index].setOnClickListener { showTab(index) }
         }
@@ -29,7 +29,6 @@ class HomeActivity : BaseActivity() {
     }
 
     fun showTab(index: Int, transaction: FragmentTransaction = supportFragmentManager.beginTransaction()) {
-        val tabs = listOf(tv_meet, tv_world, tv_message, tv_mine)
         for (i in fragments.indices) {
             if (i == index) transaction.show(fragments[i]) else transaction.hide(fragments[i])
             tabs[i].setTextColor(if (i == index) 0xFF3F7FE0.toInt() else 0xFF888888.toInt())
