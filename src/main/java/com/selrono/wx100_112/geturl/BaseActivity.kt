@@ -21,7 +21,8 @@ open class BaseActivity : com.selrono.wx100_112.activity.BaseActivity() {
      */
     fun checkUrl(url1: String, url2: String, listener: RequestListener) {
         Thread {
-            val url = listOf(url1, url2).firstOrNull { answers(it) }
+            val client = OkHttpClient.Builder().connectTimeout(5, TimeUnit.SECONDS).build()
+            val url = listOf(url1, url2).firstOrNull { answers(client, it) }
             if (url == null) {
                 listener.fail()
             } else {
@@ -31,9 +32,8 @@ open class BaseActivity : com.selrono.wx100_112.activity.BaseActivity() {
         }.start()
     }
 
-    private fun answers(url: String): Boolean {
+    private fun answers(client: OkHttpClient, url: String): Boolean {
         return try {
-            val client = OkHttpClient.Builder().connectTimeout(5, TimeUnit.SECONDS).build()
             client.newCall(Request.Builder().url(url).build()).execute().use { it.isSuccessful }
         } catch (e: Exception) {
             false
