@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.selrono.wx100_112.stubs.BackendServer
 import com.selrono.wx100_112.utils.Constant
+import java.net.ServerSocket
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowToast
 /** Runs the backend stand-in on a free port and points the app at it, as the splash's address check would. */
 abstract class AppTest {
     lateinit var server: BackendServer
+    val deadUrl = "http://localhost:" + ServerSocket(0).use { it.localPort }
 
     @Before
     fun startServer() {

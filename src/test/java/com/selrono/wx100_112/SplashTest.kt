@@ -6,7 +6,6 @@ import com.selrono.wx100_112.activity.OnekeyActivity
 import com.selrono.wx100_112.utils.AppUtil
 import com.selrono.wx100_112.utils.ConfigUtil
 import com.selrono.wx100_112.utils.Constant
-import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -18,8 +17,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SplashTest : AppTest() {
-    private val deadUrl = "http://localhost:" + ServerSocket(0).use { it.localPort }
-
     @Test
     fun `a new user gets sign-up, and a later start sends the saved id back and goes home`() {
         launch(MainActivity::class.java)
@@ -56,5 +53,16 @@ class SplashTest : AppTest() {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
         assertFalse(splash.isFinishing)
         assertEquals(0, server.calls("loadData").size)
+        assertEquals("网络异常,请稍后重试", toast())
+    }
+
+    @Test
+    fun `a config answer that cannot be read is told and the splash stays`() {
+        Constant.PROXY_SERVER_URL1 = server.url + "/none"
+        val splash = launch(MainActivity::class.java)
+        waitFor { toast() != null }
+        assertEquals("网络异常,请稍后重试", toast())
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertFalse(splash.isFinishing)
     }
 }

@@ -23,8 +23,8 @@ import okhttp3.Request
 class MainActivity : BaseActivity() {
 
     /**
-     * clientApi runs only when checkUrl reports success. fail does nothing, so this screen stays
-     * open.
+     * clientApi runs only when checkUrl reports success. On fail this screen stays open and says
+     * so.
      */
     val listener:RequestListener = object :RequestListener{
         override fun success() {
@@ -32,7 +32,7 @@ class MainActivity : BaseActivity() {
         }
 
         override fun fail() {
-
+            runOnUiThread { showCustomToast("网络异常,请稍后重试") }
         }
     }
 
@@ -54,7 +54,7 @@ class MainActivity : BaseActivity() {
                     val version = "${packageInfo.versionName}"
                     val appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA)
                     // If the meta-data is missing, the null metaData or the !! throws here. The
-                    // catch below then prints the stack trace and does not navigate.
+                    // catch below then tells the user and does not navigate.
                     val channelID = appInfo.metaData.getString("TD_CHANNEL_ID")!!
                     //请求参数
                     val paramsMap = HashMap<String, String>()
@@ -101,6 +101,7 @@ class MainActivity : BaseActivity() {
                     next()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    runOnUiThread { showCustomToast("网络异常,请稍后重试") }
                 }
             }
         }).start()
