@@ -65,6 +65,20 @@ class KnockChatTest : AppTest() {
     }
 
     @Test
+    fun `two deletes confirmed before the backend answers remove the two phrases tapped`() {
+        val knock = launch(KnockBrickActivity::class.java, withUser())
+        for (text in listOf("第一句", "第二句", "第三句")) add(knock, text)
+        val rlv = knock.findViewById<RecyclerView>(R.id.rlv)
+        for (position in 0..1) {
+            rlv.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<android.view.View>(R.id.img_del).performClick()
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
+        waitFor { server.calls("upload").size == 2 && knock.data.size == 1 }
+        assertEquals("第三句", knock.data.single().content)
+        assertEquals(listOf("第三句"), session.knockBrickDaoDao.loadAll().map { it.content })
+    }
+
+    @Test
     fun `chat sends and stores messages, keeps one message-list entry, and lists them again`() {
         val chat = launch(ConversationActivity::class.java, withUser())
         assertEquals("用户1", chat.findViewById<TextView>(R.id.tv_title).text)

@@ -40,8 +40,9 @@ class KnockBrickAdapter(var context: Context, var data: ArrayList<KnockBrickEnti
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val itemHolder = holder as ItemHolder
-        itemHolder.tv_content.text = data[position].content
-        // The listener is replaced on every bind and captures the position from that bind.
+        val entity = data[position]
+        itemHolder.tv_content.text = entity.content
+        // The listener is replaced on every bind and captures the entry shown by that bind.
         itemHolder.img_del.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val dialog =
@@ -52,18 +53,15 @@ class KnockBrickAdapter(var context: Context, var data: ArrayList<KnockBrickEnti
                             // the entry is removed locally once the request succeeds
                             NetWorkRequest.upload(
                                 NetWorkCallBack(object : NetWorkCallBack.BaseCallBack {
-                                    // The id is read from `data[position]` here, so this must run
-                                    // before `removeAt`. Otherwise the wrong entry's id would be
-                                    // deleted.
+                                    // The entry, not its position, is removed: other deletes may
+                                    // have shifted the list while this request was pending.
                                     override fun onSuccess(result: NetWordResult?) {
                                         BaseApplication.getInstance().daoSession.knockBrickDaoDao.deleteByKey(
-                                            data.get(
-                                                position
-                                            ).id
+                                            entity.id
                                         )
-                                        data.removeAt(position)
+                                        data.remove(entity)
                                         // A full refresh rebinds every row, so each delete
-                                        // listener captures its new position.
+                                        // listener captures its new entry.
                                         notifyDataSetChanged()
                                     }
 
