@@ -100,15 +100,22 @@ class MineTest : AppTest() {
     }
 
     @Test
-    fun `feedback needs text, reaches the backend and thanks the user`() {
+    fun `feedback needs text, reaches the backend with it and thanks the user, or shows the failure`() {
         val feedback = launch(FeedbackActivity::class.java)
         click(feedback, R.id.tv_commit)
         assertEquals("请填写内容", toast())
         assertFalse(feedback.isFinishing)
         type(feedback, R.id.edt_content, "希望多些用户")
         click(feedback, R.id.tv_commit)
+        waitFor { feedback.isFinishing }
         assertEquals("我们已收到您的反馈", toast())
-        assertTrue(feedback.isFinishing)
-        waitFor { server.calls("editInfo").size == 1 }
+        assertEquals("希望多些用户", server.calls("editInfo").single().params["content"].asString)
+
+        val offline = launch(FeedbackActivity::class.java)
+        server.stop()
+        type(offline, R.id.edt_content, "希望多些用户")
+        click(offline, R.id.tv_commit)
+        waitFor { toast() != "我们已收到您的反馈" }
+        assertFalse(offline.isFinishing)
     }
 }

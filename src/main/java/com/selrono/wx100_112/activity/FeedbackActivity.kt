@@ -39,24 +39,24 @@ class FeedbackActivity: BaseActivity() {
                     showCustomToast("请填写内容")
                     return
                 }
-                // The thank-you toast and finish run right away, without waiting for this request.
-                // The callbacks are empty, so success or failure is never shown.
-                NetWorkRequest.editInfo(NetWorkCallBack(object : NetWorkCallBack.BaseCallBack{
+                // The thanks and finish wait for the backend; a failure shows its error text.
+                NetWorkRequest.editInfo(findViewById<EditText>(R.id.edt_content).text.toString(), NetWorkCallBack(object : NetWorkCallBack.BaseCallBack{
                     override fun onBegin() {
                     }
 
                     override fun onSuccess(result: NetWordResult?) {
+                        showCustomToast("我们已收到您的反馈")
+                        finish()
                     }
 
                     override fun onFail(result: NetWordResult?, errorMsg: String?) {
+                        showCustomToast(errorMsg)
                     }
 
                     override fun onEnd() {
                     }
 
                 }))
-                showCustomToast("我们已收到您的反馈")
-                finish()
             }
 
         })

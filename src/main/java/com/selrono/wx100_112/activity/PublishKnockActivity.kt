@@ -66,7 +66,7 @@ class PublishKnockActivity : BaseActivity() {
                 return@setOnClickListener
             }
 
-            NetWorkRequest.publish(NetWorkCallBack(object :NetWorkCallBack.BaseCallBack{
+            NetWorkRequest.publish(content.text.toString(), photoStr, NetWorkCallBack(object :NetWorkCallBack.BaseCallBack{
                 override fun onBegin() {
                 }
 
@@ -111,7 +111,7 @@ class PublishKnockActivity : BaseActivity() {
                 )
                 .into(findViewById<ImageView>(R.id.img_photo));
 
-            NetWorkRequest.upload(NetWorkCallBack(object : NetWorkCallBack.BaseCallBack {
+            NetWorkRequest.upload(photoStr, NetWorkCallBack(object : NetWorkCallBack.BaseCallBack {
                 override fun onBegin() {
                 }
 

@@ -76,7 +76,7 @@ class PublishWorldActivity : BaseActivity() {
                 showCustomToast("请选择一张图片以发布内容")
                 return@setOnClickListener
             }
-            NetWorkRequest.publish(NetWorkCallBack(object : NetWorkCallBack.BaseCallBack {
+            NetWorkRequest.publish(content.text.toString(), photoStr, NetWorkCallBack(object : NetWorkCallBack.BaseCallBack {
                 override fun onBegin() {
                 }
 
@@ -129,7 +129,7 @@ class PublishWorldActivity : BaseActivity() {
                 .into(findViewById<ImageView>(R.id.img_photo));
 
             // photoStr is already set at this point, whatever the upload outcome turns out to be.
-            NetWorkRequest.upload(NetWorkCallBack(object : NetWorkCallBack.BaseCallBack {
+            NetWorkRequest.upload(photoStr, NetWorkCallBack(object : NetWorkCallBack.BaseCallBack {
                 override fun onBegin() {
                 }
 

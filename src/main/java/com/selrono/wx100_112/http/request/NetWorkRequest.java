@@ -49,16 +49,30 @@ public class NetWorkRequest {
         post("register", new HashMap<>(), callBack);
     }
 
-    public static void publish(NetWorkCallBack callBack) {
-        post("publish", new HashMap<>(), callBack);
+    /** content: the post's text; url: its picture. */
+    public static void publish(String content, String url, NetWorkCallBack callBack) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("content", content);
+        params.put("url", url);
+        post("publish", params, callBack);
     }
 
     public static void upload(NetWorkCallBack callBack) {
         post("upload", new HashMap<>(), callBack);
     }
 
-    public static void editInfo(NetWorkCallBack callBack) {
-        post("editInfo", new HashMap<>(), callBack);
+    /** file: the picture that is uploaded. */
+    public static void upload(String file, NetWorkCallBack callBack) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("file", file);
+        post("upload", params, callBack);
+    }
+
+    /** content: the feedback's text. */
+    public static void editInfo(String content, NetWorkCallBack callBack) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("content", content);
+        post("editInfo", params, callBack);
     }
 
     private static void post(String name, Map<String, Object> params, NetWorkCallBack callBack) {
