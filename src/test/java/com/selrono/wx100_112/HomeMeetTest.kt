@@ -9,6 +9,7 @@ import com.selrono.wx100_112.base.BaseApplication
 import com.selrono.wx100_112.data.MessageListDao
 import com.selrono.wx100_112.fragment.MeetFragment
 import com.selrono.wx100_112.fragment.MessageFragment
+import com.selrono.wx100_112.utils.Constant
 import com.selrono.wx100_112.view.NiuRecycleView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -63,6 +64,23 @@ class HomeMeetTest : AppTest() {
             assertTrue(meet.data.all { sex == 0 || it.sex == sex })
         }
         assertEquals(setOf(1, 2), meet.data.map { it.sex }.toSet())
+    }
+
+    @Test
+    fun `unreachable, a failed page is asked for again, and a filter empties the list before it scrolls`() {
+        val home = home()
+        val meet = home.fragments[0] as MeetFragment
+        waitFor { meet.data.size == 20 }
+        val rlv = meet.view!!.findViewById<NiuRecycleView>(R.id.rlv)
+        Constant.PROXY_SERVER_URL = deadUrl
+        rlv.scrollBy(0, 100_000)
+        assertEquals(2, meet.page)
+        waitFor { meet.page == 1 }
+        click(home, R.id.img_screen)
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.tv_tuichu).performClick()
+        rlv.scrollBy(0, -500)
+        waitFor { true }
+        assertEquals(0, rlv.childCount)
     }
 
     @Test

@@ -14,9 +14,11 @@ import com.selrono.wx100_112.activity.WorldActivity
 import com.selrono.wx100_112.base.BaseApplication
 import com.selrono.wx100_112.data.WorldCommentDao
 import com.selrono.wx100_112.entity.WorldEntity
+import com.selrono.wx100_112.fragment.MeetFragment
 import com.selrono.wx100_112.fragment.MineFragment
 import com.selrono.wx100_112.fragment.WorldFragment
 import com.selrono.wx100_112.utils.AppUtil
+import com.selrono.wx100_112.utils.Constant
 import com.selrono.wx100_112.view.NiuRecycleView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -46,6 +48,7 @@ class WorldTest : AppTest() {
         assertEquals(listOf("用户8", "第1条动态", server.url + "/img/1.png"), listOf(first.name, first.content, first.imgUrl))
         assertEquals(2, first.fabulous)
         assertEquals(2, first.comment)
+        assertEquals("", world.data[9].imgUrl)
 
         click(home, R.id.tv_world)
         val rlv = world.view!!.findViewById<NiuRecycleView>(R.id.rlv)
@@ -62,6 +65,31 @@ class WorldTest : AppTest() {
         controller.pause().resume()
         waitFor { true }
         assertEquals(1, world.data[1].comment)
+    }
+
+    @Test
+    fun `a World page that fails is asked for again, and answers after home is gone are dropped`() {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = controller.get()
+        val meet = home.fragments[0] as MeetFragment
+        val world = home.fragments[1] as WorldFragment
+        waitFor { world.data.size == 20 && meet.data.size == 20 }
+        click(home, R.id.tv_world)
+        val rlv = world.view!!.findViewById<NiuRecycleView>(R.id.rlv)
+        Constant.PROXY_SERVER_URL = deadUrl
+        rlv.scrollBy(0, 100_000)
+        assertEquals(2, world.page)
+        waitFor { world.page == 1 }
+        Constant.PROXY_SERVER_URL = server.url
+        rlv.scrollBy(0, -100)
+        rlv.scrollBy(0, 100_000)
+        waitFor { world.data.size == 30 }
+        assertEquals(2, server.calls("getCircleList").last().params["page"].asInt)
+
+        controller.pause().stop().destroy()
+        world.request()
+        meet.requestData()
+        waitFor { world.data.size == 40 && meet.data.size == 40 }
     }
 
     @Test
@@ -102,10 +130,12 @@ class WorldTest : AppTest() {
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://media/9")))
         assertNotNull(glideRequest(screen.findViewById(R.id.img_photo)))
         waitFor { server.calls("upload").size == 1 }
+        assertEquals("content://media/9", server.calls("upload").single().params["file"].asString)
 
         click(screen, R.id.tv_right)
         waitFor { screen.isFinishing }
-        assertEquals(1, server.calls("publish").size)
+        val sent = server.calls("publish").single().params
+        assertEquals(listOf("今天天气很好", "content://media/9"), listOf(sent["content"].asString, sent["url"].asString))
         assertEquals("提交成功,审核成功后立即发布", toast())
         return screen
     }

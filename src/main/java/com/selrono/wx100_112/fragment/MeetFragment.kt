@@ -77,6 +77,7 @@ class MeetFragment :SupportFragment(){
                     // Clear before refetching so results for the new filter are not appended after
                     // the old ones.
                     data.clear()
+                    rlv.adapter!!.notifyDataSetChanged()
                     requestData()
                 }
 
@@ -84,6 +85,7 @@ class MeetFragment :SupportFragment(){
                     sex = 1
                     page = 1
                     data.clear()
+                    rlv.adapter!!.notifyDataSetChanged()
                     requestData()
                 }
 
@@ -91,6 +93,7 @@ class MeetFragment :SupportFragment(){
                     sex = 2
                     page = 1
                     data.clear()
+                    rlv.adapter!!.notifyDataSetChanged()
                     requestData()
                 }
             }).builder().getDialog().show()
@@ -105,13 +108,13 @@ class MeetFragment :SupportFragment(){
         NetWorkRequest.getUserList(page,PAGE_SIZE,sex,NetWorkCallBack(object :NetWorkCallBack.BaseCallBack{
             override fun onSuccess(result: NetWordResult) {
                 // Each server user becomes a list item, with nick used as the name. An empty
-                // result adds nothing.
+                // result adds nothing, and a short page is the last.
                 var list = GsonUtil.GsonToList(GsonUtil.GsonToString(result.data),UserResultEntity::class.java)
 
                 for( i in 0 until list.size){
                     data.add(MeetListEntity(list[i].userId,list[i].face,list[i].sign,list[i].nick,list[i].sex,list[i].age,list[i].constellation))
                 }
-                rlv.notifyLoadMoreSuccessful(true)
+                rlv?.notifyLoadMoreSuccessful(list.size == PAGE_SIZE)
 
             }
 
@@ -121,7 +124,10 @@ class MeetFragment :SupportFragment(){
             override fun onEnd() {
             }
 
+            // The page that failed is asked for again at the next load-more.
             override fun onFail(result: NetWordResult, msg: String) {
+                if (page > 1) page--
+                rlv?.notifyLoadMoreSuccessful(true)
             }
 
 

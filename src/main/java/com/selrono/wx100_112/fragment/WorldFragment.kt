@@ -76,7 +76,7 @@ class WorldFragment : SupportFragment() {
                     .where(WorldCommentDaoDao.Properties.CircleId.eq(data.get(i).circleId)).list()
             data.get(i).comment = query.size
         }
-        rlv.notifyLoadMoreSuccessful(true)
+        rlv?.notifyLoadMoreSuccessful(true)
     }
 
     override fun onSupportVisible() {
@@ -98,14 +98,16 @@ class WorldFragment : SupportFragment() {
                             respone.get(i).userVo.face,
                             respone.get(i).userVo.nick,
                             respone.get(i).circleVo.content,
-                            respone.get(i).circleResourceVos.get(0).url,
+                            respone.get(i).circleResourceVos.firstOrNull()?.url ?: "",
                             respone.get(i).circleVo.likes.toInt(), 0,respone.get(i).circleVo.id))
                     }
                     getComments()
                 }
 
+                // The page that failed is asked for again at the next load-more.
                 override fun onFail(result: NetWordResult?, msg: String?) {
-
+                    if (page > 1) page--
+                    rlv?.notifyLoadMoreSuccessful(true)
                 }
 
                 override fun onBegin() {
