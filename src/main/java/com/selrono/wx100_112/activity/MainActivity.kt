@@ -101,7 +101,7 @@ class MainActivity : BaseActivity() {
                     next()
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    runOnUiThread { showCustomToast("网络异常,请稍后重试") }
+                    listener.fail()
                 }
             }
         }).start()
