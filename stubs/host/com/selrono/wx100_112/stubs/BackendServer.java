@@ -1,7 +1,8 @@
 // Stand-in for the app's backend API server (not to be had): a small HTTP server on loopback.
 // Every call is a POST of form field "req" (Base64 of UTF-8 JSON) to /v1/svc/v1/<name>; the answer is
 // Base64 of the JSON {code, msg, data}. It keeps a small table of users and of posts (every tenth
-// one text only), pages them for real, and records every call. Any GET answers, so that the app's address probe finds it.
+// one text only), pages them for real, and records every call. Any GET answers, so that the app's
+// address probe finds it.
 package com.selrono.wx100_112.stubs;
 
 import com.google.gson.JsonArray;
