@@ -11,7 +11,7 @@ open class `AgreementActivity$$ARouter$$Autowired` : ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         // The target must be an AgreementActivity. If the "type" extra is absent, type keeps its
         // current value.
-        val substitute = target as AgreementActivity?
-        substitute!!.type = substitute.intent.getIntExtra("type", substitute.type)
+        val substitute = target as AgreementActivity
+        substitute.type = substitute.intent.getIntExtra("type", substitute.type)
     }
 }

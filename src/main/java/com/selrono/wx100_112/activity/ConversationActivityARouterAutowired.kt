@@ -7,8 +7,8 @@ import com.selrono.wx100_112.entity.MeetListEntity
 open class `ConversationActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any?) {
         // A missing extra keeps the field's current value.
-        val substitute = target as ConversationActivity?
-        substitute!!.id_2 = substitute.intent.getLongExtra("id", substitute.id_2)
+        val substitute = target as ConversationActivity
+        substitute.id_2 = substitute.intent.getLongExtra("id", substitute.id_2)
         substitute.entity = substitute.intent.getSerializableExtra("entity") as MeetListEntity? ?: substitute.entity
     }
 }

@@ -7,7 +7,7 @@ import com.selrono.wx100_112.entity.MeetListEntity
 open class `KnockBrickActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any?) {
         // A missing extra keeps the field's current value.
-        val substitute = target as KnockBrickActivity?
-        substitute!!.entity = substitute.intent.getSerializableExtra("entity") as MeetListEntity? ?: substitute.entity
+        val substitute = target as KnockBrickActivity
+        substitute.entity = substitute.intent.getSerializableExtra("entity") as MeetListEntity? ?: substitute.entity
     }
 }

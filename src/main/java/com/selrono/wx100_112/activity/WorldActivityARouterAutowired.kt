@@ -7,7 +7,7 @@ import com.selrono.wx100_112.entity.WorldEntity
 open class `WorldActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any?) {
         // A missing extra keeps the field's current value.
-        val substitute = target as WorldActivity?
-        substitute!!.entity = substitute.intent.getSerializableExtra("entity") as WorldEntity? ?: substitute.entity
+        val substitute = target as WorldActivity
+        substitute.entity = substitute.intent.getSerializableExtra("entity") as WorldEntity? ?: substitute.entity
     }
 }
