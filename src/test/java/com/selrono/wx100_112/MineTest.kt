@@ -42,7 +42,7 @@ class MineTest : AppTest() {
 
         row(list, 0).performClick()
         val chat = follow(ConversationActivity::class.java)
-        assertEquals(newest, chat.id_2)
+        assertEquals(newest, chat.messageListId)
         assertEquals(102L, chat.entity.userId)
         type(chat, R.id.edt_content, "在吗")
         click(chat, R.id.img_send)

@@ -40,7 +40,7 @@ class ConversationActivity: BaseActivity() {
     // Id of the message list entry; 0 means no entry exists yet
     @Autowired(name = "id")
     @JvmField
-    var id_2: Long = 0
+    var messageListId: Long = 0
 
     /**
      * Placeholder used when the route passes no "entity"; it has an empty name and a zero userId.
@@ -59,7 +59,7 @@ class ConversationActivity: BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_conversation)
 
-        // Must run before initView and initData, since both read entity and id_2.
+        // Must run before initView and initData, since both read entity and messageListId.
         ARouter.getInstance().inject(this)
 
         Logutil.printD("entity:" + GsonUtil.GsonToString(entity))
@@ -98,8 +98,8 @@ class ConversationActivity: BaseActivity() {
                     .img_right))
                 // The menu has only one item, so position 0 is the only position the listener
                 // handles.
-                floatMenu!!.items(ScreenUtil.dip2px(this@ConversationActivity, 70f), "举报")
-                floatMenu!!.setOnItemClickListener(object : FloatMenu.OnItemClickListener {
+                floatMenu.items(ScreenUtil.dip2px(this@ConversationActivity, 70f), "举报")
+                floatMenu.setOnItemClickListener(object : FloatMenu.OnItemClickListener {
                     override fun onClick(view: View?, position: Int) {
                         if (position == 0) {
                             NetWorkRequest.homeData(NetWorkCallBack(object : NetWorkCallBack.BaseCallBack {
@@ -121,7 +121,7 @@ class ConversationActivity: BaseActivity() {
                         }
                     }
                 })
-                floatMenu!!.show(point)
+                floatMenu.show(point)
             }
 
         })
@@ -165,21 +165,21 @@ class ConversationActivity: BaseActivity() {
                 adapter!!.notifyDataSetChanged()
                 // The first send creates the list entry and keeps its returned row id, so later
                 // sends update that row instead of adding duplicates.
-                if (id_2 == 0L) {
-                    var meetListDao: MessageListDao? = MessageListDao(null, entity.userId, entity.face, entity.name, findViewById<EditText>(R.id.edt_content).text.toString(), System.currentTimeMillis(), entity.age.toLong(), entity.constellation)
-                    id_2 =
-                        BaseApplication.getInstance().daoSession!!.getMessageListDaoDao().insert(meetListDao)
+                if (messageListId == 0L) {
+                    var messageListDao: MessageListDao = MessageListDao(null, entity.userId, entity.face, entity.name, findViewById<EditText>(R.id.edt_content).text.toString(), System.currentTimeMillis(), entity.age.toLong(), entity.constellation)
+                    messageListId =
+                        BaseApplication.getInstance().daoSession!!.getMessageListDaoDao().insert(messageListDao)
                 } else {
-                    // get(0) throws if no row with id_2 exists.
-                    var meetListDao: MessageListDao =
+                    // get(0) throws if no row with messageListId exists.
+                    var messageListDao: MessageListDao =
                         BaseApplication.getInstance().getDaoSession()!!
-                            .getMessageListDaoDao().queryBuilder().where(MessageListDaoDao.Properties.Id.eq(id_2))
+                            .getMessageListDaoDao().queryBuilder().where(MessageListDaoDao.Properties.Id.eq(messageListId))
                             .list().get(0)
-                    meetListDao!!.lastMessage =
+                    messageListDao.lastMessage =
                         findViewById<EditText>(R.id.edt_content).text.toString()
-                    meetListDao!!.time = System.currentTimeMillis()
+                    messageListDao.time = System.currentTimeMillis()
                     BaseApplication.getInstance().daoSession!!.getMessageListDaoDao()
-                        .update(meetListDao)
+                        .update(messageListDao)
                 }
 
                 // Clearing comes last, because every step above reads the field again.
@@ -194,11 +194,11 @@ class ConversationActivity: BaseActivity() {
      * is created there.
      */
     fun initData() {
-        var list: MutableList<ConversationDao>? = BaseApplication.getInstance().daoSession!!
+        var list: MutableList<ConversationDao> = BaseApplication.getInstance().daoSession!!
             .getConversationDaoDao().queryBuilder().where(ConversationDaoDao.Properties.ToUserId
                 .eq(entity.userId)).list()
-        for (i in 0 until list!!.size) {
-            data.add(ConversationEntity(list!!.get(i).contentStr))
+        for (i in 0 until list.size) {
+            data.add(ConversationEntity(list.get(i).contentStr))
         }
         adapter!!.notifyDataSetChanged()
     }

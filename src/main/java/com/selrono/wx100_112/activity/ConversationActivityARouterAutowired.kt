@@ -8,7 +8,7 @@ open class `ConversationActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any?) {
         // A missing extra keeps the field's current value.
         val substitute = target as ConversationActivity
-        substitute.id_2 = substitute.intent.getLongExtra("id", substitute.id_2)
+        substitute.messageListId = substitute.intent.getLongExtra("id", substitute.messageListId)
         substitute.entity = substitute.intent.getSerializableExtra("entity") as MeetListEntity? ?: substitute.entity
     }
 }
