@@ -58,7 +58,6 @@ class MainActivity : BaseActivity() {
                     val channelID = appInfo.metaData.getString("TD_CHANNEL_ID")!!
                     //请求参数
                     val paramsMap = HashMap<String, String>()
-                    val params = HashMap<String, String>()
                     paramsMap["packName"] = getPackageName() //包名
                     paramsMap["appVersion"] = version //版本号
                     paramsMap["appChannel"] = channelID //渠道名
@@ -71,7 +70,6 @@ class MainActivity : BaseActivity() {
                     paramsMap["mac"] = SystemUtil.getMacAddress(this@MainActivity)
                     val jsonParams: String = GsonUtil.GsonToString(paramsMap)
                     Log.e("params", jsonParams)
-                    params["req"] = NetWorkStringUtil.requestString(jsonParams)
 
                     val client = OkHttpClient.Builder()
                             .retryOnConnectionFailure(false) //失败时不重试
@@ -109,7 +107,7 @@ class MainActivity : BaseActivity() {
 
     fun next(){
         // A user id of 0 routes to one-key login, and any other id goes straight to home.
-        if (AppUtil.getUserId() == 0.toLong()){
+        if (AppUtil.getUserId() == 0L){
             ARouter.getInstance().build("/app/onekey").navigation(this)
         }else{
             ARouter.getInstance().build("/app/home").navigation(this)
