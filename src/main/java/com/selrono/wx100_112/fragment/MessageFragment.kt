@@ -64,8 +64,7 @@ class MessageFragment :SupportFragment(){
         // The list is rebuilt from the database on every visit, so clear it first to avoid
         // duplicates.
         data.clear()
-        var clientUtils = BaseApplication.getInstance()
-        var daoSession = clientUtils.daoSession
+        var daoSession = BaseApplication.getInstance().daoSession
         var lists = daoSession.messageListDaoDao.queryBuilder().list()
         for(i in 0 until lists.size ){
             data.add(MessageEntity(lists[i].id,lists[i].toUserId,lists[i].toUserName,lists[i].toUserFace,lists[i].lastMessage
