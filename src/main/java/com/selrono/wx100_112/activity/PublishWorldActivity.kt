@@ -58,13 +58,6 @@ class PublishWorldActivity : BaseActivity() {
         findViewById<ImageView>(R.id.img_back).setOnClickListener {
             finish()
         }
-        // Replaced right away by the listener set below
-        findViewById<TextView>(R.id.tv_right).setOnClickListener{
-            val content=findViewById<EditText>(R.id.edt_content)
-            if (StringUtil.isBlank(content.text.toString())){
-                showCustomToast("请输入内容")
-            }
-        }
         findViewById<TextView>(R.id.tv_right).setOnClickListener{
             val content=findViewById<EditText>(R.id.edt_content)
             if (StringUtil.isBlank(content.text.toString())){
