@@ -26,7 +26,7 @@ import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.filter.Filter
 import kotlinx.android.synthetic.main.activity_consummate.*
 
-private const val REQUEST_CODE_CHOOSE = 2
+const val REQUEST_CODE_CHOOSE = 2
 
 class ConsummateActivity : BaseActivity() {
     /**

@@ -92,9 +92,9 @@ class PublishKnockActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Request code 2 is used by both the picker and the permission request. They arrive in
-        // different callbacks, so they do not clash. A cancelled pick keeps the earlier picture.
-        if (resultCode == Activity.RESULT_OK && requestCode == 2) {
+        // REQUEST_CODE_CHOOSE is used by both the picker and the permission request. They arrive
+        // in different callbacks, so they do not clash. A cancelled pick keeps the earlier picture.
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_CHOOSE) {
             // maxSelectable(1) limits the picker to one item, so the first entry is the whole
             // selection.
             photoStr = Matisse.obtainResult(data!!).get(0).toString()
@@ -132,7 +132,7 @@ class PublishKnockActivity : BaseActivity() {
         // directly.
         if (Build.VERSION.SDK_INT >= 23) {
             // Having the write permission is enough to open the picker. Otherwise read and write
-            // are requested together under code 2.
+            // are requested together under REQUEST_CODE_CHOOSE.
             if (checkPersmissionAvaiable(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 openAlbum()
             } else {
@@ -140,7 +140,7 @@ class PublishKnockActivity : BaseActivity() {
                     this, arrayOf(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
-                    ), 2
+                    ), REQUEST_CODE_CHOOSE
                 )
             }
         } else {
@@ -155,7 +155,7 @@ class PublishKnockActivity : BaseActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        if (requestCode == 2) {
+        if (requestCode == REQUEST_CODE_CHOOSE) {
             if (!verifyPermissions(grantResults)) {
                 showCustomToast("请开启权限")
             } else {
@@ -175,6 +175,6 @@ class PublishKnockActivity : BaseActivity() {
             .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
             .thumbnailScale(0.85f)
             .imageEngine(MyGlideEngine())
-            .forResult(2);
+            .forResult(REQUEST_CODE_CHOOSE);
     }
 }

@@ -103,9 +103,9 @@ class PublishWorldActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Code 2 is shared with the permission request, but the two results arrive in different
-        // callbacks. Cancelling the picker keeps the earlier photoStr.
-        if (resultCode == Activity.RESULT_OK && requestCode == 2) {
+        // REQUEST_CODE_CHOOSE is shared with the permission request, but the two results arrive in
+        // different callbacks. Cancelling the picker keeps the earlier photoStr.
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_CHOOSE) {
             // With maxSelectable(1), the first entry is the only selection.
             photoStr = Matisse.obtainResult(data!!).get(0).toString()
 
@@ -150,7 +150,7 @@ class PublishWorldActivity : BaseActivity() {
                     this, arrayOf(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
-                    ), 2
+                    ), REQUEST_CODE_CHOOSE
                 )
             }
         } else {
@@ -167,7 +167,7 @@ class PublishWorldActivity : BaseActivity() {
 
         // When verifyPermissions rejects the results, the picker stays closed and only a hint is
         // shown.
-        if (requestCode == 2) {
+        if (requestCode == REQUEST_CODE_CHOOSE) {
             if (!verifyPermissions(grantResults)) {
                 showCustomToast("请开启权限")
             } else {
@@ -187,6 +187,6 @@ class PublishWorldActivity : BaseActivity() {
             .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
             .thumbnailScale(0.85f)
             .imageEngine(MyGlideEngine())
-            .forResult(2)
+            .forResult(REQUEST_CODE_CHOOSE)
     }
 }
