@@ -48,15 +48,13 @@ class MeetAdapter(var context: Context, var data: ArrayList<MeetListEntity>,  va
                 CenterCrop()
             )
         ).into(itemHolder.img_content)
-        if(itemHolder.itemView!=null){
-            // This replaces the listener on each bind, so a recycled view reports the position it
-            // was last bound to.
-            itemHolder.itemView.setOnClickListener(object : View.OnClickListener{
-                override fun onClick(v: View?) {
-                    listener.onClick(position)
-                }
-            })
-        }
+        // This replaces the listener on each bind, so a recycled view reports the position it
+        // was last bound to.
+        itemHolder.itemView.setOnClickListener(object : View.OnClickListener{
+            override fun onClick(v: View?) {
+                listener.onClick(position)
+            }
+        })
     }
 
     /**
